@@ -7,6 +7,7 @@ import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugins.ip.openamp.model.OpenampManager;
 import com.st.microxplorer.plugins.ip.openamp.model.OpenampParameterProperty;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.IpParametersView;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.model.Parameter;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParameterProperty;
 
 import java.beans.PropertyEditor;
@@ -84,6 +85,12 @@ public class OpenampParametersView extends IpParametersView
 	{
 		// Builds a fresh view on the same manager. No view state is copied.
 		return new OpenampParametersView((OpenampManager) paramManager);
+	}
+
+	@Override
+	protected ParameterProperty createParameterProperty(Parameter parameter)
+	{
+		return new OpenampParameterProperty(parameter);
 	}
 	
 	protected void doSpecificStaffOnPropertiesBeforePopulating(List<ParameterProperty> collection)

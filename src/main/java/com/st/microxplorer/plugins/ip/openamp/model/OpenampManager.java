@@ -120,7 +120,7 @@ public class OpenampManager extends ParamManager implements OpenampConstants{
 
 		Parameter clParam = null;
 
-		List<Parameter> clParamList = this.parameterManager.getIpParameters();		
+		List<Parameter> clParamList = this.getIpParameters();		
 
 		int size = clParamList.size();
 
