@@ -28,11 +28,14 @@ public class ParamManager
 		return ipParameters;
 	}
 
+	/**
+	 * Adds a parameter for each one that the IP has gained; the others read through to the IP.
+	 */
 	public void updateIpParameters()
 	{
-		ipParameters = new ArrayList<>();
 		for (String name : ip.getParameterNames())
-			ipParameters.add(new Parameter(ip, name));
+			if (ipParameters.stream().noneMatch(parameter -> parameter.getName().equals(name)))
+				ipParameters.add(new Parameter(ip, name));
 	}
 
 	/**
