@@ -19,6 +19,7 @@ import com.st.microxplorer.plugins.ipmanager.generictreatment.model.Parameter;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParameterProperty;
 
 import java.beans.PropertyEditor;
+import java.beans.PropertyEditorSupport;
 
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -46,7 +47,7 @@ public class OpenampParametersViewTest
 			assertTrue(property instanceof OpenampParameterProperty);
 		Parameter parameter = m4.getOpenampManager().getParameter("MODE");
 		TableCellRenderer renderer = new DefaultTableCellRenderer();
-		PropertyEditor editor = new java.beans.PropertyEditorSupport();
+		PropertyEditor editor = new PropertyEditorSupport();
 		ParameterProperty openamp = new OpenampParameterProperty(parameter)
 		{
 			public TableCellRenderer getTableCellRenderer() { return renderer; }
