@@ -47,14 +47,20 @@ public class Host
 		return plugin.getOpenampPanel().getOpenampParametersView("Parameter Settings");
 	}
 
+	public static Property property(OpenampParametersView sheet, String name)
+	{
+		for (Property property : sheet.getProperties())
+			if (property.getName().equals(name))
+				return property;
+		return null;
+	}
+
 	/**
 	 * Types a value into the sheet, as the user does.
 	 */
 	public static void edit(OpenampParametersView sheet, String name, String value)
 	{
-		for (Property property : sheet.getProperties())
-			if (property.getName().equals(name))
-				property.setValue(value);
+		property(sheet, name).setValue(value);
 	}
 
 	/**

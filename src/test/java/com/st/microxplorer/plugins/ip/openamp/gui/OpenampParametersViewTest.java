@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.ip.openamp.gui;
 
 import static com.st.microxplorer.plugins.ip.openamp.Host.edit;
+import static com.st.microxplorer.plugins.ip.openamp.Host.property;
 import static com.st.microxplorer.plugins.ip.openamp.Host.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,14 +31,6 @@ public class OpenampParametersViewTest
 {
 	private final Openamp m4 = Host.load("STM32H7").get("OPENAMP_M4");
 	private final IP ip = MxSystem.getMxMcu().getIP("OPENAMP_M4");
-
-	private static String value(OpenampParametersView view, String name)
-	{
-		for (Property property : view.getProperties())
-			if (property.getName().equals(name))
-				return (String) property.getValue();
-		return null;
-	}
 
 	@Test
 	public void openampPropertiesBringTheirOwnRendererAndEditor()
@@ -84,9 +77,9 @@ public class OpenampParametersViewTest
 		assertNull(panel.getOpenampParametersView("NONE"));
 		ip.setParameterValue("RPMSG_BUFFER_SIZE", "1024");
 		panel.rebuild("NONE");
-		assertEquals("512", value(view, "RPMSG_BUFFER_SIZE"));
+		assertEquals("512", property(view, "RPMSG_BUFFER_SIZE").getValue());
 		panel.rebuild("Parameter Settings");
-		assertEquals("1024", value(view, "RPMSG_BUFFER_SIZE"));
+		assertEquals("1024", property(view, "RPMSG_BUFFER_SIZE").getValue());
 	}
 
 	@Test
@@ -95,6 +88,6 @@ public class OpenampParametersViewTest
 		OpenampParametersView view = m4.getOpenampParametersView();
 		ip.setParameterValue("RPMSG_BUFFER_SIZE", "1024");
 		assertSame(view, m4.getOpenampParametersView());
-		assertEquals("1024", value(view, "RPMSG_BUFFER_SIZE"));
+		assertEquals("1024", property(view, "RPMSG_BUFFER_SIZE").getValue());
 	}
 }
