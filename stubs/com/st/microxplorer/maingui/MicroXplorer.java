@@ -41,10 +41,11 @@ public class MicroXplorer
 		MxSystem.setMxMcu(mcu);
 		Map<String, IPUIPlugin> plugins = IpPluginManagement.createPlugins(mcu);
 		MxSystem.getMxSystem().addPropertyChangeListener("EventMcuChangeMode", event -> {
-			IPUIPlugin plugin = plugins.get(event.getOldValue());
+			String name = (String) event.getOldValue();
+			IPUIPlugin plugin = plugins.get(name);
 			if (plugin == null)
 				return;
-			if (mcu.getIP((String) event.getOldValue()).getModes().values().stream().anyMatch(Mode::isSet))
+			if (mcu.getIP(name).getModes().values().stream().anyMatch(Mode::isSet))
 				plugin.onEnable();
 			else
 				plugin.onDisable();
