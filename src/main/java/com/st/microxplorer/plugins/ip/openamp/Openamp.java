@@ -152,9 +152,7 @@ public class Openamp extends IPUIPlugin implements PropertyChangeListener, McuCh
 	{
 		// Debug entry point: registers this plugin for IPs matching "OPENAMP.*" and then starts
 		// the main application.
-		Class ipPluginClass = Openamp.class;
-		String ipMatch = "OPENAMP.*";
-		IpPluginManagement.registerViewForDebug(ipPluginClass, ipMatch);
+		IpPluginManagement.registerViewForDebug(Openamp.class, "OPENAMP.*");
 		MicroXplorer.main(args);
 	}
 
@@ -177,19 +175,16 @@ public class Openamp extends IPUIPlugin implements PropertyChangeListener, McuCh
 		if (isSTM32H7)
 		{
 			LOGGER.debug("[OPENAMP] - setConfigurationState()");
-			String test = "";
-        
 			// Invalid values give "Error" without asking the base class. Otherwise the base state
 			// goes through the manager, and the manager's answer becomes the final state.
 			if (!getOpenampManager().hasOnlyValidValues()) 
-				test = "Error";
+				this.mState = "Error";
 			else
 			{
 				super.setConfigurationState();
 				getOpenampManager().setConfigurationState(super.getConfigurationState());
-				test = getOpenampManager().getConfigurationState();
+				this.mState = getOpenampManager().getConfigurationState();
 			}
-			this.mState = test;
 			LOGGER.debug("[OPENAMP] - setConfigurationState(), mState: " + this.mState);
 		}
 		else
