@@ -119,7 +119,7 @@ public class Openamp extends IPUIPlugin implements PropertyChangeListener, McuCh
 				for (Signal signal : listOfSignals)
 				{
 					String signalName = signal.getName();
-					LOGGER.debug("[OPENAMP] - sinal: " + signalName);
+					LOGGER.debug("[OPENAMP] - signal: " + signalName);
 			
 					// When the enabled mode lists a cross-core signal, both OPENAMP_M7 and
 					// OPENAMP_M4 are set, so the two cores start out in the same state.
